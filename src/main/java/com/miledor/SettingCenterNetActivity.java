@@ -52,6 +52,21 @@ public class SettingCenterNetActivity extends MaBaseActivity {
 	private ImageView m_loadingView;
 	private AnimationDrawable m_loadAnim;
 	
+	/** The screen's title and its option and label arrays; the other centre screens pass their own */
+	private final int m_nTitleId;
+	private final int m_nOptionArrayId;
+	private final int m_nLabelArrayId;
+	
+	public SettingCenterNetActivity() {
+		this(R.string.setting_center_net_platform, R.array.GetCenterNetOption, R.array.GetCenterNetLabel);
+	}
+	
+	protected SettingCenterNetActivity(int nTitleId, int nOptionArrayId, int nLabelArrayId) {
+		m_nTitleId = nTitleId;
+		m_nOptionArrayId = nOptionArrayId;
+		m_nLabelArrayId = nLabelArrayId;
+	}
+	
 	/**
 	 * <p>Description: 这个类负责接收CtrlManage的回调信息</p>
 	 */
@@ -126,15 +141,15 @@ public class SettingCenterNetActivity extends MaBaseActivity {
 		
 		setContentView(R.layout.activity_setting_system);
 		
-		setTitle(R.string.setting_center_net_platform);
+		setTitle(m_nTitleId);
 		setBackButton();
 		
 		m_loadingView = (ImageView)findViewById(R.id.iv_more);
 		m_loadingView.setBackgroundResource(R.drawable.loading_anim);
 		m_loadAnim = (AnimationDrawable)m_loadingView.getBackground();
 		
-		m_arrayOption = getResources().getStringArray(R.array.GetCenterNetOption);
-		m_arrayLabel = getResources().getStringArray(R.array.GetCenterNetLabel);
+		m_arrayOption = getResources().getStringArray(m_nOptionArrayId);
+		m_arrayLabel = getResources().getStringArray(m_nLabelArrayId);
 		
 		m_listXmlParam = new ArrayList<StructXmlParam>();
 		m_lvSettingCenter = (ListView)findViewById(R.id.lv_setting_system);
@@ -188,7 +203,7 @@ public class SettingCenterNetActivity extends MaBaseActivity {
 		});
 		
 		// 获取主机当前的参数
-		CtrlManage.getSingleton().reqSimpleGetParam(m_handler, "Host", "GetServ", R.array.GetCenterNetLabel);
+		CtrlManage.getSingleton().reqSimpleGetParam(m_handler, "Host", "GetServ", m_nLabelArrayId);
 		// The spinner hides Save until the reply or the timeout arrives.
 		changeState(1);
 	}

@@ -171,7 +171,7 @@ public class SettingCenterNetGsmBillInquireActivity extends MaBaseActivity {
 			@Override
 			public void onClick(View arg0) {
 				if (m_mapLabel != null) {
-					CtrlManage.getSingleton().ReqSimpleSet(m_handler, "Host", "SetTelFare", m_mapLabel, m_arrayLabel);
+					CtrlManage.getSingleton().reqSimpleSet(m_handler, "Host", "SetTelFare", m_mapLabel, m_arrayLabel);
 					changeState(1);
 				}
 			}
