@@ -1,7 +1,7 @@
 /*
  * Stand-in for the alarm panel, a device not rebuilt here: on loopback, one request a connection.
  * A Get* is answered with each label's stored value (empty when never set), a Set* stores its
- * labels; every reply carries Err 00.
+ * labels; every reply carries Err 00 unless the map holds another Err.
  */
 package com.panel.stub;
 
@@ -43,7 +43,7 @@ public class PanelStub implements Closeable {
 						.parse(new ByteArrayInputStream(request)).getDocumentElement().getFirstChild();
 				Node cmd = host.getFirstChild();
 				String strCmd = cmd.getNodeName();
-				StringBuilder body = new StringBuilder("<Err>00</Err>");
+				StringBuilder body = new StringBuilder("<Err>" + m_mapValue.getOrDefault("Err", "00") + "</Err>");
 				for (Node node = cmd.getFirstChild(); node != null; node = node.getNextSibling()) {
 					String strLabel = node.getNodeName();
 					if (strCmd.startsWith("Set")) {

@@ -102,9 +102,7 @@ public class SettingCenterNetGsmBillInquireActivity extends MaBaseActivity {
 						ToastUtil.showToastTips(R.string.all_ctrl_fail);
 					}
 				} else if (struDoc.getLastLabel().equals("CheckTelFare")) {
-					if (m_mapLabel != null
-							&& XmlDevice.getLabelResult(m_mapLabel.get("Err")) != null
-							&& XmlDevice.getLabelResult(m_mapLabel.get("Err")).equals("00")) {
+					if (XmlDevice.parseSetIsSuccess(struDoc.getDocument(), "Host", "CheckTelFare")) {
 						ToastUtil.showToastTips(R.string.all_ctrl_send_success);
 						changeState(0);
 					} else {

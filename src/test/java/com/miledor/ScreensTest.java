@@ -132,6 +132,9 @@ public class ScreensTest {
 		Activity activity = editAndSave(SettingCenterNetGsmBillInquireActivity.class, R.id.btn_save,
 				"GSM bill inquiry", "Inquiry number", "FareNum");
 		clickForToast(activity, R.id.btn_send, R.string.all_ctrl_send_success);
+		// The bill check's own reply decides its toast.
+		m_panel.values().put("Err", "01");
+		clickForToast(activity, R.id.btn_send, R.string.all_ctrl_fail);
 		activity.findViewById(R.id.btn_back).performClick();
 		assertTrue(activity.isFinishing());
 	}
