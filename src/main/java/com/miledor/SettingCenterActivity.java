@@ -37,7 +37,7 @@ public class SettingCenterActivity extends MaBaseActivity {
 		
 		((TextView) findViewById(R.id.tv_title)).setText(getString(R.string.setting_center));
 		
-		m_lvSettingCenter = (ListView)findViewById(R.id.lv_setting_system);
+		m_lvSettingCenter = findViewById(R.id.lv_setting_system);
 		
 		m_list = new ArrayList<StructEditItem>();
 		// Row order here must match the switch cases in onItemClick: position 0 opens the

@@ -144,7 +144,7 @@ public class SettingCenterNetActivity extends MaBaseActivity {
 		setTitle(m_nTitleId);
 		setBackButton();
 		
-		m_loadingView = (ImageView)findViewById(R.id.iv_more);
+		m_loadingView = findViewById(R.id.iv_more);
 		m_loadingView.setBackgroundResource(R.drawable.loading_anim);
 		m_loadAnim = (AnimationDrawable)m_loadingView.getBackground();
 		
@@ -152,7 +152,7 @@ public class SettingCenterNetActivity extends MaBaseActivity {
 		m_arrayLabel = getResources().getStringArray(m_nLabelArrayId);
 		
 		m_listXmlParam = new ArrayList<StructXmlParam>();
-		m_lvSettingCenter = (ListView)findViewById(R.id.lv_setting_system);
+		m_lvSettingCenter = findViewById(R.id.lv_setting_system);
 		m_adapterSetting = new AdapterXmlParam(this, m_listXmlParam);
 		m_lvSettingCenter.setAdapter(m_adapterSetting);
 		m_lvSettingCenter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -188,7 +188,7 @@ public class SettingCenterNetActivity extends MaBaseActivity {
 			}
 		});
 		
-		m_btnSave = (Button)findViewById(R.id.btn_right);
+		m_btnSave = findViewById(R.id.btn_right);
 		m_btnSave.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

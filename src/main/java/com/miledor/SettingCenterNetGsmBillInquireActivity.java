@@ -133,7 +133,7 @@ public class SettingCenterNetGsmBillInquireActivity extends MaBaseActivity {
 		
 		((TextView) findViewById(R.id.tv_title)).setText(getString(R.string.setting_gsm_bill_inquire));
 		
-		m_loadingView = (ImageView)findViewById(R.id.loading_icon);
+		m_loadingView = findViewById(R.id.loading_icon);
 		m_loadingView.setBackgroundResource(R.drawable.loading_anim);
 		m_loadAnim = (AnimationDrawable)m_loadingView.getBackground();
 		
@@ -141,7 +141,7 @@ public class SettingCenterNetGsmBillInquireActivity extends MaBaseActivity {
 		m_arrayLabel = getResources().getStringArray(R.array.GetCenterNetGsmLabel);
 		
 		m_listXmlParam = new ArrayList<StructXmlParam>();
-		m_lvSettingCenter = (ListView)findViewById(R.id.lv_setting_system);
+		m_lvSettingCenter = findViewById(R.id.lv_setting_system);
 		m_adapterSetting = new AdapterXmlParam(this, m_listXmlParam);
 		m_lvSettingCenter.setAdapter(m_adapterSetting);
 		m_lvSettingCenter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -161,7 +161,7 @@ public class SettingCenterNetGsmBillInquireActivity extends MaBaseActivity {
 			}
 		});
 		
-		m_btnSave = (Button)findViewById(R.id.btn_save);
+		m_btnSave = findViewById(R.id.btn_save);
 		// Hidden from the start; changeState(0) shows it on the first reply or timeout.
 		m_btnSave.setVisibility(View.INVISIBLE);
 		m_btnSave.setOnClickListener(new View.OnClickListener() {

@@ -23,7 +23,7 @@ public class SettingEditParaActivity extends MaBaseActivity {
 		setBackButton();
 
 		((TextView) findViewById(R.id.tv_title)).setText(getIntent().getStringExtra("TITLE"));
-		final EditText etPara = (EditText) findViewById(R.id.et_para);
+		final EditText etPara = findViewById(R.id.et_para);
 		etPara.setText(getIntent().getStringExtra("PARA"));
 
 		View btnSave = findViewById(R.id.btn_right);

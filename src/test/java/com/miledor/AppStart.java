@@ -31,7 +31,7 @@ public class AppStart {
 			Activity activity = Robolectric.buildActivity(
 					Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
 			System.out.println(((TextView) activity.findViewById(R.id.tv_title)).getText());
-			ListView list = (ListView) activity.findViewById(R.id.lv_setting_system);
+			ListView list = activity.findViewById(R.id.lv_setting_system);
 			for (int i = 0; i < list.getCount(); i++) {
 				System.out.println("  " + ((StructEditItem) list.getItemAtPosition(i)).getName());
 			}

@@ -78,7 +78,7 @@ public class ScreensTest {
 		}
 		m_panel.values().put(strLabel, "old");
 		Activity activity = Robolectric.buildActivity(screen).setup().get();
-		ListView list = (ListView) activity.findViewById(R.id.lv_setting_system);
+		ListView list = activity.findViewById(R.id.lv_setting_system);
 		waitFor(() -> list.getCount() == 2);
 		assertEquals(strTitle, text(activity, R.id.tv_title));
 
@@ -100,7 +100,7 @@ public class ScreensTest {
 	public void centreSettingsRowsOpenTheirScreensAndBackCloses() {
 		Activity activity = Robolectric.buildActivity(SettingCenterActivity.class).setup().get();
 		assertEquals("Centre settings", text(activity, R.id.tv_title));
-		ListView list = (ListView) activity.findViewById(R.id.lv_setting_system);
+		ListView list = activity.findViewById(R.id.lv_setting_system);
 		Class<?>[] screens = {SettingCenterTelActivity.class, SettingCenterNetActivity.class,
 				SettingCenterNetRelayActivity.class, SettingCenterNetGsmBillInquireActivity.class};
 		assertEquals(screens.length, list.getCount());
@@ -116,7 +116,7 @@ public class ScreensTest {
 	public void networkCentreLoadsEditsAndSaves() throws Exception {
 		editAndSave(SettingCenterNetActivity.class, R.id.btn_right, "Network centre", "Server address", "Ip");
 		Activity reopened = Robolectric.buildActivity(SettingCenterNetActivity.class).setup().get();
-		ListView list = (ListView) reopened.findViewById(R.id.lv_setting_system);
+		ListView list = reopened.findViewById(R.id.lv_setting_system);
 		waitFor(() -> list.getCount() == 2);
 		assertEquals(m_panel.values().get("Ip"), rowValue(list, 0));
 	}
@@ -164,7 +164,7 @@ public class ScreensTest {
 				.putExtra("TITLE", "Server port").putExtra("PARA", "7000");
 		Activity editor = Robolectric.buildActivity(SettingEditParaActivity.class, intent).setup().get();
 		assertEquals("Server port", text(editor, R.id.tv_title));
-		EditText etPara = (EditText) editor.findViewById(R.id.et_para);
+		EditText etPara = editor.findViewById(R.id.et_para);
 		assertEquals("7000", etPara.getText().toString());
 		etPara.setText("7001");
 		editor.findViewById(R.id.btn_right).performClick();

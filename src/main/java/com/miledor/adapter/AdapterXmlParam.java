@@ -36,7 +36,7 @@ public class AdapterXmlParam extends ArrayAdapter<StructXmlParam> {
 		View view = LayoutInflater.from(getContext()).inflate(R.layout.item_xml_param, parent, false);
 		StructXmlParam param = getItem(position);
 		((TextView) view.findViewById(R.id.tv_name)).setText(param.getOptionName());
-		TextView tvVal = (TextView) view.findViewById(param.getType() == 0 ? R.id.et_val : R.id.tv_val);
+		TextView tvVal = view.findViewById(param.getType() == 0 ? R.id.et_val : R.id.tv_val);
 		tvVal.setText(param.getXmlVal());
 		tvVal.setVisibility(View.VISIBLE);
 		if (param.getType() == 0) {

@@ -26,7 +26,7 @@ public class MaSimpleEditAdapter extends ArrayAdapter<StructEditItem> {
 				: LayoutInflater.from(getContext()).inflate(android.R.layout.simple_list_item_2, parent, false);
 		StructEditItem item = getItem(position);
 		((TextView) view.findViewById(android.R.id.text1)).setText(item.getName());
-		TextView tvValue = (TextView) view.findViewById(android.R.id.text2);
+		TextView tvValue = view.findViewById(android.R.id.text2);
 		tvValue.setText(item.getValue());
 		tvValue.setVisibility(item.getValue() == null ? View.GONE : View.VISIBLE);
 		return view;
