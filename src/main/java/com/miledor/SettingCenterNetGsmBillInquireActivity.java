@@ -204,7 +204,6 @@ public class SettingCenterNetGsmBillInquireActivity extends MaBaseActivity {
 	}
 	
 	@Override
-
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
