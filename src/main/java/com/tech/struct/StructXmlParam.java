@@ -2,7 +2,7 @@ package com.tech.struct;
 
 /**
  * <p>Description: A panel parameter row: its option name, protocol label, value and type (1, a
- * row that opens the editor, unless set; 0, a row with an input box).</p>
+ * row that opens the editor, the only type these screens make; 0, a row with an input box).</p>
  */
 public class StructXmlParam {
 	private String m_strOptionName;
